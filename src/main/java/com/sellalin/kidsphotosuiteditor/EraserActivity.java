@@ -183,7 +183,7 @@ public class EraserActivity extends BaseActivity {
                     // the slider has no effect on the view.
                     if (mEraseView.getMode() == 0 || EraseView.UNERASE_MODE == mEraseView.getMode()) {
                         mEraseView.setCircleSpace(progress);
-                        SharedPrefs.save(EraserActivity.this, "eraser_size", progress);
+                        SharedPrefs.save(EraserActivity.this, "eraser_offset", progress);
                         Log.e("OFFSET", progress + "");
                     }
                 }

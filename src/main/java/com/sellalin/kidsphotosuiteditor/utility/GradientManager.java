@@ -1,0 +1,4 @@
+package com.sellalin.kidsphotosuiteditor.utility;
+
+public class GradientManager {
+}

@@ -1,0 +1,74 @@
+// Stand-in for the CameraKit library: a camera with no device; its picture is the JPEG file named by
+// the system property camerakit.photo, or a plain grey JPEG.
+package com.wonderkiln.camerakit;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+public class CameraView extends View {
+
+    private int flash, facing;
+
+    public CameraView(Context context) {
+        super(context);
+    }
+
+    public CameraView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // There is no preview to run.
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void setFlash(int flash) {
+        this.flash = flash;
+    }
+
+    public int getFlash() {
+        return flash;
+    }
+
+    public void setFacing(int facing) {
+        this.facing = facing;
+    }
+
+    public int getFacing() {
+        return facing;
+    }
+
+    public void captureImage(CameraKitEventCallback<CameraKitImage> callback) {
+        callback.callback(new CameraKitImage(takePicture()));
+    }
+
+    // Captures for registered listeners; none can be registered here.
+    public void captureImage() {
+    }
+
+    private byte[] takePicture() {
+        String path = System.getProperty("camerakit.photo");
+        if (path != null) {
+            try {
+                return Files.readAllBytes(Paths.get(path));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GRAY);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+}
