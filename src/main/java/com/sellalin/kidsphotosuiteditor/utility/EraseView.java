@@ -13,6 +13,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.sellalin.kidsphotosuiteditor.EraserActivity;
+
 /**
  * Shows a bitmap centred over a checkerboard and edits it by touch: circle erase/repair, magic
  * (flood fill) erase/restore, or move and pinch-zoom. The view maps a view point v to the bitmap
@@ -176,6 +178,11 @@ public class EraseView extends View {
             lastBx = bx;
             lastBy = by;
             apply();
+        }
+        // An edit ends when the finger lifts: the eraser screen's undo and redo buttons follow it.
+        if (action == MotionEvent.ACTION_UP && getContext() instanceof EraserActivity) {
+            ((EraserActivity) getContext()).updateUndoButton();
+            ((EraserActivity) getContext()).updateRedoButton();
         }
         return true;
     }
