@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -79,6 +80,8 @@ public class AdsActivityTest {
             assertEquals("market://details?id=com.example.kids.drawing", tap(R.id.recyclerPopularAds, 0));
             open(2);
             assertEquals("New App 1;New App 2;New App 3;", rows(R.id.recyclerBannerAds));
+            ViewGroup banner = (ViewGroup) ((RecyclerView) a.findViewById(R.id.recyclerBannerAds)).getChildAt(0);
+            assertEquals(320, ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap().getWidth());
             shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app: web page
             String web = "http://play.google.com/store/apps/details?id=com.example.kids.stories";
             shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());

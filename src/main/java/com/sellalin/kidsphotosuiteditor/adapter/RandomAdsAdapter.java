@@ -1,64 +1,28 @@
 package com.sellalin.kidsphotosuiteditor.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sellalin.kidsphotosuiteditor.R;
 import com.sellalin.kidsphotosuiteditor.model.AdsModel;
-import com.sellalin.kidsphotosuiteditor.utility.Constant;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
  * Vertical list of apps: icon, name, size, downloads and rating.
  */
-public class RandomAdsAdapter extends RecyclerView.Adapter<RandomAdsAdapter.ViewHolder> {
-
-    Context context;
-    ArrayList<AdsModel> appList;
+public class RandomAdsAdapter extends TrenadyAppAdapter {
 
     public RandomAdsAdapter(Context context, ArrayList<AdsModel> appList) {
-        this.context = context;
-        this.appList = appList;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_random_ads, parent, false));
+        super(context, appList, R.layout.row_random_ads);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
         AdsModel model = appList.get(position);
-        holder.txtAppName.setText(model.getApp_name());
-        holder.txtAppSize.setText(model.getApp_size() + " MB");
-        holder.txtDownload.setText(model.getDownload() + " Downloads");
-        holder.txtRating.setText(model.getRating());
-        Picasso.with(context).load(Constant.ADS_IMAGE_URL + model.getApp_logo()).into(holder.imgAppLogo);
-    }
-
-    @Override
-    public int getItemCount() {
-        return appList.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView imgAppLogo;
-        TextView txtAppName, txtAppSize, txtDownload, txtRating;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            imgAppLogo = (ImageView) itemView.findViewById(R.id.imgAppLogo);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
-            txtAppSize = (TextView) itemView.findViewById(R.id.txtAppSize);
-            txtDownload = (TextView) itemView.findViewById(R.id.txtDownload);
-            txtRating = (TextView) itemView.findViewById(R.id.txtRating);
-        }
+        ((TextView) holder.itemView.findViewById(R.id.txtAppSize)).setText(model.getApp_size() + " MB");
+        ((TextView) holder.itemView.findViewById(R.id.txtDownload)).setText(model.getDownload() + " Downloads");
+        ((TextView) holder.itemView.findViewById(R.id.txtRating)).setText(model.getRating());
     }
 }

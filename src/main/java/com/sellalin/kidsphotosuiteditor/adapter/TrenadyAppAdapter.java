@@ -16,28 +16,38 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Horizontal row of featured apps: icon and name.
+ * Horizontal row of featured apps: icon and name. The other ads lists show more in rows of their own.
  */
 public class TrenadyAppAdapter extends RecyclerView.Adapter<TrenadyAppAdapter.ViewHolder> {
 
     Context context;
     ArrayList<AdsModel> appList;
+    private int rowLayout;
 
     public TrenadyAppAdapter(Context context, ArrayList<AdsModel> appList) {
+        this(context, appList, R.layout.row_trenady_app);
+    }
+
+    TrenadyAppAdapter(Context context, ArrayList<AdsModel> appList, int rowLayout) {
         this.context = context;
         this.appList = appList;
+        this.rowLayout = rowLayout;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.row_trenady_app, parent, false));
+        return new ViewHolder(LayoutInflater.from(context).inflate(rowLayout, parent, false));
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         AdsModel model = appList.get(position);
         holder.txtAppName.setText(model.getApp_name());
-        Picasso.with(context).load(Constant.ADS_IMAGE_URL + model.getApp_logo()).into(holder.imgAppLogo);
+        Picasso.with(context).load(Constant.ADS_IMAGE_URL + imageOf(model)).into(holder.imgAppLogo);
+    }
+
+    String imageOf(AdsModel model) {
+        return model.getApp_logo();
     }
 
     @Override
