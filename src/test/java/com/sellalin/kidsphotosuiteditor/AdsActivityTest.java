@@ -69,7 +69,7 @@ public class AdsActivityTest {
     @Test public void tabsListServedAppsAndOpenStore() throws Exception {
         PhotoSuitServer server = TestSupport.server();
         try {
-            new AppUtility(RuntimeEnvironment.getApplication()).setAdsJson(MenuActivityTest.served("ads.json"));
+            new AppUtility(RuntimeEnvironment.getApplication()).setAdsJson(TestSupport.served("ads.json"));
             open(0);
             assertEquals("Feature App 1;Feature App 2;Feature App 3;", rows(R.id.recyclerDaily3));
             assertEquals("Random App 1;Random App 2;Random App 3;", rows(R.id.recyclerRandomAds));

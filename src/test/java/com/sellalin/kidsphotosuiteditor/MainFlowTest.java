@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import photosuitserver.PhotoSuitServer;
@@ -63,7 +61,7 @@ public class MainFlowTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         session = (Session) RuntimeEnvironment.getApplication();
-        new AppUtility(session).setTemplateJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/template.json"))));
+        new AppUtility(session).setTemplateJson(TestSupport.served("template.json"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CameraActivity.framePos = 0;
         int[] c = new int[600 * 800];

@@ -13,7 +13,6 @@ import com.sellalin.kidsphotosuiteditor.utility.AppUtility;
 import com.sellalin.kidsphotosuiteditor.utility.Constant;
 import com.sellalin.kidsphotosuiteditor.utility.JSONParser;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import photosuitserver.PhotoSuitServer;
 
@@ -36,10 +33,6 @@ public class MenuActivityTest {
     @Before public void up() throws Exception { server = TestSupport.server(); }
 
     @After public void down() { server.stop(); }
-
-    static String served(String f) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data", f)))).toString();
-    }
 
     static MenuActivity menu() { return Robolectric.buildActivity(MenuActivity.class).setup().get(); }
 
@@ -53,9 +46,9 @@ public class MenuActivityTest {
         m.loadDataTask.get();
         shadowOf(Looper.getMainLooper()).idle();
         AppUtility u = new AppUtility(m);
-        assertEquals(served("ads.json"), u.getAdsJson());
-        assertEquals(served("template.json"), u.getTemplateJson());
-        assertEquals(served("template.json"), u.getStickerJson());
+        assertEquals(TestSupport.served("ads.json"), u.getAdsJson());
+        assertEquals(TestSupport.served("template.json"), u.getTemplateJson());
+        assertEquals(TestSupport.served("template.json"), u.getStickerJson());
         assertEquals("Ad", ((AdView) m.findViewById(R.id.adView)).getText().toString());
         assertEquals(CameraActivity.class.getName(), next(m, R.id.btnStart));
         assertEquals(ViewPhotoActivity.class.getName(), next(m, R.id.btnMyPhotos));

@@ -170,7 +170,7 @@ public class PhotoToolsTest {
     @Test
     @Config(qualifiers = "w200dp")
     public void stickersFromCacheByCategoryWithNextPrevious() throws Exception {
-        new AppUtility(s).setStickerJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/template.json"))));
+        new AppUtility(s).setStickerJson(TestSupport.served("template.json"));
         StickerActivity a = open(R.id.lnvSticker);
         RecyclerView cats = a.findViewById(R.id.recyclerCategorySticker);
         LinearLayoutManager lm = (LinearLayoutManager) cats.getLayoutManager();
@@ -200,7 +200,7 @@ public class PhotoToolsTest {
 
     @Test
     public void backgroundsListAndPick() throws Exception {
-        new AppUtility(s).setStickerJson(new String(Files.readAllBytes(Paths.get("stubs/server/data/template.json"))));
+        new AppUtility(s).setStickerJson(TestSupport.served("template.json"));
         WallpaperActivity a = open(R.id.lnvBackground);
         assertEquals(3, a.recyclerWallpaper.getAdapter().getItemCount());
         row(a, R.id.recyclerBackgrounds, 1).performClick();

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +26,11 @@ final class TestSupport {
         PhotoSuitServer server = PhotoSuitServer.start(new File("stubs/server/data"));
         server.proxyTheApp();
         return server;
+    }
+
+    /** A data file of the server stand-in, as the app's JSON client reads it back. */
+    static String served(String file) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data", file)))).toString();
     }
 
     /** Runs the main looper until the condition holds (Picasso delivers on delayed messages), failing after 10 s. */
