@@ -1,32 +1,20 @@
-// Stand-in for the Google Mobile Ads SDK: an ad request that only remembers its test device ids.
+// Stand-in for the Google Mobile Ads SDK: an ad request that asks for nothing real.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
-    public List<String> getTestDevices() {
-        return testDevices;
+    private AdRequest() {
     }
 
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<>();
-
+        // No ad is fetched, so a test device needs no special treatment.
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }
