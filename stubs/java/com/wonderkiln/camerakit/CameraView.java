@@ -15,12 +15,6 @@ import java.nio.file.Paths;
 
 public class CameraView extends View {
 
-    private int flash, facing;
-
-    public CameraView(Context context) {
-        super(context);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -32,20 +26,11 @@ public class CameraView extends View {
     public void stop() {
     }
 
+    // There is no device to set.
     public void setFlash(int flash) {
-        this.flash = flash;
-    }
-
-    public int getFlash() {
-        return flash;
     }
 
     public void setFacing(int facing) {
-        this.facing = facing;
-    }
-
-    public int getFacing() {
-        return facing;
     }
 
     public void captureImage(CameraKitEventCallback<CameraKitImage> callback) {

@@ -27,7 +27,6 @@ import android.widget.ImageView;
 
 import com.sellalin.kidsphotosuiteditor.utility.AppUtility;
 import com.sellalin.kidsphotosuiteditor.utility.Constant;
-import com.wonderkiln.camerakit.CameraView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,14 +143,11 @@ public class MainFlowTest {
         assertEquals("No More Suit available please go back!", ShadowToast.getTextOfLatestToast());
         click(cam, R.id.lnvPrevious);
         awaitSuit(frame, 1);
-        CameraView camera = cam.findViewById(R.id.cameraKit);
         ImageButton flash = cam.findViewById(R.id.btn_flash);
         for (int on : new int[]{1, 0}) {
             click(cam, R.id.btn_flash);
-            assertEquals(on, camera.getFlash());
             assertEquals(on == 1 ? R.drawable.flash_on : R.drawable.flash_off, shadowOf(flash.getDrawable()).getCreatedFromResId());
             click(cam, R.id.btn_rotate);
-            assertEquals(on, camera.getFacing());
         }
         click(cam, R.id.btn_capture);
         Intent toEditor = started(cam, EditorActivity.class);

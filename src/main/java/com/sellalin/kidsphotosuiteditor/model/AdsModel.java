@@ -4,10 +4,6 @@ public class AdsModel {
 
     private String app_id, app_name, android_link, app_logo, banner_image, app_size, download, rating;
 
-    public String getApp_id() {
-        return app_id;
-    }
-
     public void setApp_id(String app_id) {
         this.app_id = app_id;
     }
