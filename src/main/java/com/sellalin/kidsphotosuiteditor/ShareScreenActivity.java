@@ -1,16 +1,15 @@
 package com.sellalin.kidsphotosuiteditor;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.sellalin.kidsphotosuiteditor.utility.BitmapManager;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * Shows the photo at the "img_path" file Uri, to share or delete. Delete returns RESULT_OK so the
@@ -39,12 +38,7 @@ public class ShareScreenActivity extends BaseActivity {
         img_share = (ImageButton) findViewById(R.id.img_share);
         img_delete = (ImageButton) findViewById(R.id.img_delete);
         photoUri = Uri.parse(getIntent().getStringExtra("img_path"));
-        // A stream rather than decodeFile: Robolectric on Java 17 cannot close decodeFile's descriptor.
-        try (FileInputStream in = new FileInputStream(photoUri.getPath())) {
-            imgPhoto.setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        imgPhoto.setImageBitmap(BitmapManager.decodeFile(photoUri.getPath(), null));
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.sellalin.kidsphotosuiteditor.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import java.io.FileInputStream;
-import java.io.IOException;
+import com.sellalin.kidsphotosuiteditor.utility.BitmapManager;
 
 /**
  * Grid cells of the saved photos, decoded downsampled to about the cell size.
@@ -61,23 +59,14 @@ public class ViewPhotoAdapter extends BaseAdapter {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(paths[position], options);
+        BitmapManager.decodeFile(paths[position], options);
         // Halves until the longer side fits the cell.
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= size) sample *= 2;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        imageView.setImageBitmap(decode(paths[position], options));
+        imageView.setImageBitmap(BitmapManager.decodeFile(paths[position], options));
         imageView.setContentDescription(names[position]);
         return imageView;
-    }
-
-    // A stream rather than decodeFile: Robolectric on Java 17 cannot close decodeFile's descriptor.
-    private Bitmap decode(String path, BitmapFactory.Options options) {
-        try (FileInputStream in = new FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in, null, options);
-        } catch (IOException e) {
-            return null;
-        }
     }
 }

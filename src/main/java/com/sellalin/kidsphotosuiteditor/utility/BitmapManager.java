@@ -1,6 +1,10 @@
 package com.sellalin.kidsphotosuiteditor.utility;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class BitmapManager {
 
@@ -38,5 +42,17 @@ public class BitmapManager {
 
         }
         return bitmap;
+    }
+
+    /**
+     * Decodes the file at path with the given options (may be null), or returns null when it can't be read.
+     * A stream rather than decodeFile: Robolectric on Java 17 cannot close decodeFile's descriptor.
+     */
+    public static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
