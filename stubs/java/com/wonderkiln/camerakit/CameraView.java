@@ -37,10 +37,6 @@ public class CameraView extends View {
         callback.callback(new CameraKitImage(takePicture()));
     }
 
-    // Captures for registered listeners; none can be registered here.
-    public void captureImage() {
-    }
-
     private byte[] takePicture() {
         String path = System.getProperty("camerakit.photo");
         if (path != null) {

@@ -188,12 +188,12 @@ public class AdjustActivity extends BaseActivity implements ThumbnailCallback{
             @Override
             public void onClick(View v) {
                 session.pageCounterIncrimental();
-                seekBarOpacity.setProgress(sharpness);
                 lnvSeekBar.setVisibility(View.VISIBLE);
 
                 // Vignette strength uses 0 to 255, wider than the 0 to 100 of the other three
-                // controls.
+                // controls. The max is raised first, so a saved value above 100 is not clamped.
                 seekBarOpacity.setMax(255);
+                seekBarOpacity.setProgress(sharpness);
                 FILTER_TYPE = 3;
                 hideEffect();
             }

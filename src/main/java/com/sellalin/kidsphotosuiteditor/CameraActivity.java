@@ -234,7 +234,6 @@ public class CameraActivity extends BaseActivity {
                             }
                         }
                     });
-                    cameraKit.captureImage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -242,10 +242,10 @@ public class EraserActivity extends BaseActivity {
             });
 
 
-            // Runs while the mode is 0 (set above), so only the saved "eraser_size" branch of
-            // resetCircleSize can apply.
-            resetCircleSize();
+            // 50 is the default. resetCircleSize runs while the mode is 0 (set above), so only a
+            // saved "eraser_size" can replace it.
             sbEraseSize.setProgress(50);
+            resetCircleSize();
             mEraseView.setEraseOffset(sbEraseSize.getProgress());
             if (SharedPrefs.contain(this, "eraser_offset"))
                 sbOffset.setProgress(SharedPrefs.getInt(this, "eraser_offset"));
@@ -296,6 +296,12 @@ public class EraserActivity extends BaseActivity {
         img_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without an EraseView (the session held no bitmap) there is no edit: as back.
+                if (mEraseView == null) {
+                    setResult(RESULT_CANCELED);
+                    finish();
+                    return;
+                }
                 // The result is carried through the session. The returned intent is the launching
                 // intent, with no extra data.
                 session.setBitmap(mEraseView.save());

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.sellalin.kidsphotosuiteditor.ImageProcessor.FiltersCollection;
 import com.sellalin.kidsphotosuiteditor.ImageProcessor.ThumbnailCallback;
@@ -23,8 +24,8 @@ import com.zomato.photofilters.imageprocessors.Filter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -74,8 +75,8 @@ public class ZomatoEffectActivity extends BaseActivity implements ThumbnailCallb
 
     /**
      * Decodes the file as ARGB_8888. curruntBitmap stays the unedited original, and tempBitmap is
-     * the working copy. Without extras nothing is loaded; an empty "img_path" shows an alert
-     * instead.
+     * the working copy. Without extras nothing is loaded; an empty "img_path" or a missing file
+     * shows an alert instead.
      */
     public void initBitmap() {
         Bundle extras = getIntent().getExtras();
@@ -88,14 +89,17 @@ public class ZomatoEffectActivity extends BaseActivity implements ThumbnailCallb
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 try {
-                    source = BitmapFactory.decodeStream(new FileInputStream(mFile), null, options);
+                    FileInputStream in = new FileInputStream(mFile);
+                    source = BitmapFactory.decodeStream(in, null, options);
+                    in.close();
                     curruntBitmap = source;
                     // A mutable copy, so it can be recycled or replaced without touching
                     // curruntBitmap. This also means Save re-encodes the photo even when no filter
                     // was picked.
                     tempBitmap = curruntBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
+                    appUtility.createAlertDialog(getString(R.string._img_title), getString(R.string._img_title_message), getString(R.string._btn_ok));
                 }
             } else {
                 appUtility.createAlertDialog(getString(R.string._img_title), getString(R.string._img_title_message), getString(R.string._btn_ok));
@@ -121,7 +125,8 @@ public class ZomatoEffectActivity extends BaseActivity implements ThumbnailCallb
         handler.post(new Runnable() {
             @Override
             public void run() {
-
+                // With no photo loaded (the alert is showing) there is nothing to preview.
+                if (tempBitmap == null) return;
 
                 // All eight items share one separate copy, so building previews never touches
                 // tempBitmap.
@@ -216,9 +221,13 @@ public class ZomatoEffectActivity extends BaseActivity implements ThumbnailCallb
                         fOut.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A failed write keeps this screen, so the share screen never shows a
+                        // photo that was not saved.
+                        Toast.makeText(ZomatoEffectActivity.this, "" + e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                        return;
                     }
                 }
-                // The share screen gets the same path whether or not anything was written.
+                // After Reset nothing is written, and the share screen gets the same path.
                 i.putExtra("img_path", Uri.fromFile(mFile).toString());
                 startActivity(i);
             }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sellalin.kidsphotosuiteditor.utility.EraseView;
+import com.sellalin.kidsphotosuiteditor.utility.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,10 +130,12 @@ public class EraserTest {
     }
 
     @Test
-    public void backKeepsPhotoAndOffsetComesBack() throws Exception {
+    public void backKeepsPhotoAndSavedSizeAndOffsetComeBack() throws Exception {
+        SharedPrefs.save(session, "eraser_size", 30);
         openEditor();
         Bitmap photo = session.getBitmap();
         openEraser();
+        assertEquals(30, bar(R.id.sbEraseSize).getProgress());
         bar(R.id.sb_Offset).setProgress(70);
         stroke(60, 120, 110);
         assertEquals(0, px(90, 40));
@@ -142,6 +146,16 @@ public class EraserTest {
         assertEquals(RED, photo.getPixel(90, 40));
         openEraser();
         assertEquals(70, bar(R.id.sb_Offset).getProgress());
+    }
+
+    @Test
+    public void okWithoutPhotoReturnsLikeBack() {
+        session.setBitmap(null);
+        eraser = Robolectric.buildActivity(EraserActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        eraser.findViewById(R.id.img_ok).performClick();
+        assertTrue(eraser.isFinishing());
+        assertEquals(RESULT_CANCELED, shadowOf(eraser).getResultCode());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import photosuitserver.PhotoSuitServer;
@@ -284,11 +285,30 @@ public class MainFlowTest {
     }
 
     @Test
-    public void effectsWithEmptyPathShowsAlert() {
-        // create() only: the thumbnail work it posts then throws on the missing photo (reported)
-        ZomatoEffectActivity effects = Robolectric.buildActivity(ZomatoEffectActivity.class, new Intent().putExtra("img_path", "")).create().get();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals(effects.getString(R.string._img_title), shadowOf(alert).getTitle().toString());
+    public void effectsAlertWithoutPhotoAndStayWhenSaveFails() throws Exception {
+        for (String path : new String[]{"", photo.getPath() + ".gone"}) {
+            ZomatoEffectActivity effects = open(ZomatoEffectActivity.class, new Intent().putExtra("img_path", path));
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertEquals(effects.getString(R.string._img_title), shadowOf(alert).getTitle().toString());
+            alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+
+        File folder = new File(Environment.getExternalStorageDirectory(), Constant.TEMP_FOLDER_NAME);
+        folder.mkdirs();
+        File saved = new File(folder, "suit.jpg");
+        Files.copy(photo.toPath(), saved.toPath());
+        // each visit closes the photo's stream
+        int fds = new File("/proc/self/fd").list().length;
+        ZomatoEffectActivity effects = null;
+        for (int i = 0; i < 3; i++) effects = open(ZomatoEffectActivity.class, new Intent().putExtra("img_path", saved.getPath()));
+        assertTrue(new File("/proc/self/fd").list().length < fds + 3);
+        // the folder is gone when Save writes
+        saved.delete();
+        folder.delete();
+        click(effects, R.id.img_save);
+        assertNull(shadowOf(effects).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(saved.getPath()));
     }
 }
