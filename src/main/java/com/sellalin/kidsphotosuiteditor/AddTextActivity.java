@@ -66,7 +66,7 @@ public class AddTextActivity extends BaseActivity {
         // then. initData and initClickListner then rely on the views found there.
         setContentView(R.layout.add_text_activity);
          showBanner();
-        displayIntestinal();
+        displayInterstitial();
         initComponent();
         initData();
         initClickListner();

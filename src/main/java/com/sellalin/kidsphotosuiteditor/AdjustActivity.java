@@ -69,7 +69,7 @@ public class AdjustActivity extends BaseActivity implements ThumbnailCallback{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adjust_activity);
         showBanner();
-        displayIntestinal();
+        displayInterstitial();
         initComponent();
         initEffectList();
         initAddListner();
@@ -275,8 +275,8 @@ public class AdjustActivity extends BaseActivity implements ThumbnailCallback{
     RelativeLayout rlvEffect;
     public void visibleEffect(){
         // The panel is animated in before it is made visible. Hiding it has no animation.
-        Animation murrianAnim = AnimationUtils.loadAnimation(this,R.anim.bottom_up_anim);
-        rlvEffect.startAnimation(murrianAnim);
+        Animation bottomUpAnim = AnimationUtils.loadAnimation(this,R.anim.bottom_up_anim);
+        rlvEffect.startAnimation(bottomUpAnim);
         rlvEffect.setVisibility(View.VISIBLE);
     }
 

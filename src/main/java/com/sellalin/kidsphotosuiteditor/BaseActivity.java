@@ -18,9 +18,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * An interstitial is shown only after more than five counted pages and when ads are enabled.
      * The counter still goes up on every call.
      */
-    public void displayIntestinal(){
+    public void displayInterstitial(){
         if(session.pageCounter>5 && session.ifAdsShow())
-            session.showIntrestial();
+            session.showInterstitial();
         session.pageCounter++;
     }
 

@@ -37,7 +37,7 @@ public class CameraActivity extends BaseActivity {
     BitmapManager bitmapManager;
     StorageHelper storageHelper;
     AppUtility appUtility;
-    ImageButton btn_Capture, btn_rotate, btn_flesh;
+    ImageButton btn_Capture, btn_rotate, btn_flash;
     Bitmap bmp_src;
     LinearLayout lnvPrevious, lnvNext;
     /**
@@ -66,7 +66,7 @@ public class CameraActivity extends BaseActivity {
         setContentView(R.layout.camera_activity);
         // Order matters: initComponent creates appUtility and the views, which loadTemplateList
         // and the listeners both use.
-        displayIntestinal();
+        displayInterstitial();
         initComponent();
         loadTemplateList();
         initAddListner();
@@ -125,7 +125,7 @@ public class CameraActivity extends BaseActivity {
         lnvNext = (LinearLayout) findViewById(R.id.lnvNext);
         img_frame = (ImageView) findViewById(R.id.img_frame);
         cameraKit =  (CameraView) findViewById(R.id.cameraKit);
-        btn_flesh = ( ImageButton) findViewById(R.id.btn_flash);
+        btn_flash = ( ImageButton) findViewById(R.id.btn_flash);
         bmp_src = session.getBitmap();
     }
     /**
@@ -138,7 +138,7 @@ public class CameraActivity extends BaseActivity {
 
     @Override
     void initAddListner() {
-        btn_flesh.setOnClickListener(new View.OnClickListener() {
+        btn_flash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                session.pageCounterIncrimental();
@@ -146,12 +146,12 @@ public class CameraActivity extends BaseActivity {
                     // isFlashOn mirrors the last flash mode set, so the icon and the camera stay
                     // in step; it starts off.
                     if(!isFlashOn) {
-                        btn_flesh.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
+                        btn_flash.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
                         // 1 = flash on
                         cameraKit.setFlash(1);
                         isFlashOn=true;
                     }else {
-                        btn_flesh.setImageDrawable(getResources().getDrawable(R.drawable.flash_off));
+                        btn_flash.setImageDrawable(getResources().getDrawable(R.drawable.flash_off));
                         // 0 = flash off
                         cameraKit.setFlash(0);
                         isFlashOn=false;

@@ -39,7 +39,7 @@ public class EditorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_activity);
         showBanner();
-        displayIntestinal();
+        displayInterstitial();
         initComponent();
         initAddListner();
     }

@@ -55,7 +55,7 @@ public class EraserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eraser_activity);
-        displayIntestinal();
+        displayInterstitial();
         // If the session holds no bitmap, this field stays null. The scaling step then fails
         // inside its catch, and no EraseView is added.
         if (session.getBitmap() != null)

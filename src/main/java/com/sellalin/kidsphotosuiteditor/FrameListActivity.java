@@ -36,7 +36,7 @@ public class FrameListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        displayIntestinal();
+        displayInterstitial();
         setContentView(R.layout.frame_list);
         initComponent();
         initData();

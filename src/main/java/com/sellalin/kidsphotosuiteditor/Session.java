@@ -31,7 +31,7 @@ public class Session extends Application {
     /**
      * Resets the counter, so the next interstitial comes only after another run of counted pages.
      */
-    public void showIntrestial() {
+    public void showInterstitial() {
         mInterstitialAd.show();
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         pageCounter = 0;

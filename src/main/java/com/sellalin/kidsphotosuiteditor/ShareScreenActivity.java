@@ -26,7 +26,7 @@ public class ShareScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_screen_activity);
         showBanner();
-        displayIntestinal();
+        displayInterstitial();
         initComponent();
         initAddListner();
     }

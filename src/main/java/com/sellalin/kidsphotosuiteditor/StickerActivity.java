@@ -29,7 +29,7 @@ public class StickerActivity extends BaseActivity {
 
     private RecyclerView recyclerCategorySticker;
     private ImageButton icBack;
-    JSONParser ServerHandler;
+    JSONParser serverHandler;
     ArrayList<String> stickerCategoryList;
     public RecyclerView recyclerStickers;
     String jsonStickerData;
@@ -42,7 +42,7 @@ public class StickerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sticker_activity);
         showBanner();
-        displayIntestinal();
+        displayInterstitial();
         // initComponent must run before initAddListner and initStickerList, because both use the
         // views it looks up.
         initComponent();
@@ -53,7 +53,7 @@ public class StickerActivity extends BaseActivity {
     @Override
     void initComponent() {
 
-        ServerHandler = new JSONParser();
+        serverHandler = new JSONParser();
         recyclerCategorySticker = (RecyclerView) findViewById(R.id.recyclerCategorySticker);
         icBack = (ImageButton) findViewById(R.id.icBack);
         lnvPrevious = (LinearLayout) findViewById(R.id.lnvPrevious);
@@ -188,7 +188,7 @@ public class StickerActivity extends BaseActivity {
         protected String doInBackground(Void... params) {
 
             String result = "";
-            JSONObject jObj = ServerHandler.doCallApiForData(Constant.APP_TEMPLATE_API);
+            JSONObject jObj = serverHandler.doCallApiForData(Constant.APP_TEMPLATE_API);
 
             if (jObj != null) {
 

@@ -38,7 +38,7 @@ public class ViewPhotoActivity extends BaseActivity {
         setContentView(R.layout.view_photo);
         initComponent();
         initAddListner();
-        displayIntestinal();
+        displayInterstitial();
         showBanner();
     }
 
@@ -90,9 +90,9 @@ public class ViewPhotoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent i = new Intent(ViewPhotoActivity.this, ShareScreenActivity.class);
-                Uri pAth = Uri.fromFile(new File(FilePathStrings[position]));
-                Log.e("PATH", pAth + "----------");
-                i.putExtra("img_path", pAth.toString());
+                Uri photoUri = Uri.fromFile(new File(FilePathStrings[position]));
+                Log.e("PATH", photoUri + "----------");
+                i.putExtra("img_path", photoUri.toString());
                 // Request code 100 is the one onActivityResult checks before rescanning the
                 // folder.
                 startActivityForResult(i, 100);

@@ -35,7 +35,7 @@ public class WallpaperActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_activity);
         showBanner();
-        displayIntestinal();
+        displayInterstitial();
         initComponent();
         initData();
         initAddListner();

@@ -54,7 +54,7 @@ public class ZomatoEffectActivity extends BaseActivity implements ThumbnailCallb
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zomato_effect_activity);
         showBanner();
-        displayIntestinal();
+        displayInterstitial();
         // initBitmap must run first, because initComponent displays curruntBitmap and
         // bindDataToAdapter copies tempBitmap.
         initBitmap();

@@ -79,7 +79,7 @@ public class MenuActivityTest {
     @Test public void interstitialOnlyAfterMoreThanFivePages() {
         MenuActivity m = menu();
         for (int p = 1; p <= 13; p++) {
-            m.displayIntestinal();
+            m.displayInterstitial();
             assertEquals((p - 1) % 6 + 1, m.session.pageCounter); // reset to 1 = shown at 7th and 13th
         }
     }
