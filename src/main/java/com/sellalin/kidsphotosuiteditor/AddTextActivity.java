@@ -185,7 +185,7 @@ public class AddTextActivity extends BaseActivity {
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
                             @Override
                             public void onColorSelected(int selectedColor) {
-                                Toast.makeText(AddTextActivity.this, "onColorSelected: 0x" + Integer.toHexString(selectedColor), 0).show();
+                                Toast.makeText(AddTextActivity.this, "onColorSelected: 0x" + Integer.toHexString(selectedColor), Toast.LENGTH_SHORT).show();
                             }
 
                         })
@@ -254,8 +254,8 @@ public class AddTextActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 session.pageCounterIncrimental();
-                // 0 equals RESULT_CANCELED, so the caller sees no sticker.
-                setResult(0);
+                // Cancelled, so the caller sees no sticker.
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

@@ -118,7 +118,7 @@ public class EraserActivity extends BaseActivity {
 
             // The tab above was selected before any listener was attached, so the listener never
             // fired. This sets the matching mode directly.
-            mEraseView.switchMode(0);
+            mEraseView.switchMode(EraseView.ERASE_MODE);
 
             // Attached after the tabs are added, so building the tabs does not run mode switches
             // or count pages.
@@ -128,7 +128,7 @@ public class EraserActivity extends BaseActivity {
                     switch (tab.getPosition()) {
                         case 0:
                             session.pageCounterIncrimental();
-                            mEraseView.switchMode(0);
+                            mEraseView.switchMode(EraseView.ERASE_MODE);
                             txtTitleText.setText("Touch To Erase");
                             lnvAutoErase.setVisibility(View.GONE);
                             lnvErase.setVisibility(View.VISIBLE);
@@ -179,9 +179,9 @@ public class EraserActivity extends BaseActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     Log.e("OFFSET MODE", mEraseView.getMode() + "");
-                    // Only mode 0 and UNERASE_MODE take this value. In the magic and moving modes,
-                    // the slider has no effect on the view.
-                    if (mEraseView.getMode() == 0 || EraseView.UNERASE_MODE == mEraseView.getMode()) {
+                    // Only ERASE_MODE and UNERASE_MODE take this value. In the magic and moving
+                    // modes, the slider has no effect on the view.
+                    if (mEraseView.getMode() == EraseView.ERASE_MODE || EraseView.UNERASE_MODE == mEraseView.getMode()) {
                         mEraseView.setCircleSpace(progress);
                         SharedPrefs.save(EraserActivity.this, "eraser_offset", progress);
                         Log.e("OFFSET", progress + "");
@@ -242,8 +242,8 @@ public class EraserActivity extends BaseActivity {
             });
 
 
-            // 50 is the default. resetCircleSize runs while the mode is 0 (set above), so only a
-            // saved "eraser_size" can replace it.
+            // 50 is the default. resetCircleSize runs while the mode is ERASE_MODE (set above), so
+            // only a saved "eraser_size" can replace it.
             sbEraseSize.setProgress(50);
             resetCircleSize();
             mEraseView.setEraseOffset(sbEraseSize.getProgress());
@@ -359,11 +359,11 @@ public class EraserActivity extends BaseActivity {
 
 
     /**
-     * Only acts when a size was saved for the current mode (0 or UNERASE_MODE). Otherwise the
-     * slider keeps its current progress.
+     * Only acts when a size was saved for the current mode (ERASE_MODE or UNERASE_MODE). Otherwise
+     * the slider keeps its current progress.
      */
     public void resetCircleSize() {
-        if (SharedPrefs.contain(this, "eraser_size") && mEraseView.getMode() == 0) {
+        if (SharedPrefs.contain(this, "eraser_size") && mEraseView.getMode() == EraseView.ERASE_MODE) {
             sbEraseSize.setProgress(SharedPrefs.getInt(this, "eraser_size"));
         } else if (SharedPrefs.contain(this, "repair_size") && mEraseView.getMode() == EraseView.UNERASE_MODE)
             sbEraseSize.setProgress(SharedPrefs.getInt(this, "repair_size"));
