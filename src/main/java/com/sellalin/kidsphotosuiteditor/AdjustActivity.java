@@ -482,10 +482,7 @@ public class AdjustActivity extends BaseActivity implements ThumbnailCallback{
      * and 100 gives 10.0.
      */
     public float getFloatValue(int value) {
-
-        float a = value * (0.1f);
-
-        return a;
+        return value * 0.1f;
     }
 
 }

@@ -219,7 +219,6 @@ public class CameraActivity extends BaseActivity {
                             // name.
                             try {
                                 byte[] capturedImage = cameraKitImage.getJpeg();
-                                long callbackTime = System.currentTimeMillis();
                                 Bitmap bitmapImage = BitmapManager.resizeBitmap(BitmapFactory.decodeByteArray(capturedImage, 0, capturedImage.length));
                                 session.setBitmap(bitmapImage);
                                 appUtility.hideProgressDialog();

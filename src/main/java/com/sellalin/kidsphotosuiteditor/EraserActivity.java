@@ -203,8 +203,7 @@ public class EraserActivity extends BaseActivity {
             sbEraseSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    int tempSize = progress;
-                    mEraseView.setEraseOffset(tempSize);
+                    mEraseView.setEraseOffset(progress);
                 }
 
                 @Override

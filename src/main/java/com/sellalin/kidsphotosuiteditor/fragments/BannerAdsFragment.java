@@ -19,7 +19,6 @@ import com.sellalin.kidsphotosuiteditor.model.AdsModel;
 import com.sellalin.kidsphotosuiteditor.utility.AppUtility;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,8 +80,6 @@ public class BannerAdsFragment extends Fragment {
 
                     JSONObject topical_data = topical.getJSONObject(j);
 
-
-                    HashMap<String, String> hashMapResult2 = new HashMap<String, String>();
 
                     AdsModel model = new AdsModel();
                     // A missing key in any entry jumps to the catch, so no adapter is set and no

@@ -21,7 +21,6 @@ import com.sellalin.kidsphotosuiteditor.model.AdsModel;
 import com.sellalin.kidsphotosuiteditor.utility.AppUtility;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,8 +95,6 @@ public class FeatureAdsFragment extends Fragment {
                     JSONObject topical_data = topical.getJSONObject(j);
 
 
-                    HashMap<String, String> hashMapResult2 = new HashMap<String, String>();
-
                     AdsModel model = new AdsModel();
                     // A missing key in any entry jumps to the catch, so the row gets no adapter
                     // and none of its entries show.
@@ -158,8 +155,6 @@ public class FeatureAdsFragment extends Fragment {
 
                     JSONObject topical_data = topical.getJSONObject(j);
 
-
-                    HashMap<String, String> hashMapResult2 = new HashMap<String, String>();
 
                     AdsModel model = new AdsModel();
                     // As above, one entry missing a key leaves this list with no adapter.
