@@ -78,22 +78,22 @@ public class AdjustActivity extends BaseActivity implements ThumbnailCallback{
     @Override
     void initComponent() {
 
-        icImgBack = (ImageButton) findViewById(R.id.ic_img_back);
-        imgOk = (ImageButton) findViewById(R.id.img_ok);
-        imgReset = (ImageButton) findViewById(R.id.img_reset);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
-        lnvBrightness = (LinearLayout) findViewById(R.id.lnvBrightness);
-        lnvContrast = (LinearLayout) findViewById(R.id.lnvContrast);
-        lnvSaturation = (LinearLayout) findViewById(R.id.lnvSaturation);
-        lnvSharpness = (LinearLayout) findViewById(R.id.lnvSharpness);
-        lnvEffect = (LinearLayout) findViewById(R.id.lnvEffect);
-        lnvSeekBar = (LinearLayout) findViewById(R.id.lnvSeekBar);
+        icImgBack = findViewById(R.id.ic_img_back);
+        imgOk = findViewById(R.id.img_ok);
+        imgReset = findViewById(R.id.img_reset);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        lnvBrightness = findViewById(R.id.lnvBrightness);
+        lnvContrast = findViewById(R.id.lnvContrast);
+        lnvSaturation = findViewById(R.id.lnvSaturation);
+        lnvSharpness = findViewById(R.id.lnvSharpness);
+        lnvEffect = findViewById(R.id.lnvEffect);
+        lnvSeekBar = findViewById(R.id.lnvSeekBar);
 
-        imgClose = (ImageView) findViewById(R.id.imgClose);
+        imgClose = findViewById(R.id.imgClose);
 
-        seekBarOpacity = (SeekBar) findViewById(R.id.seekBarOpacity);
-        recyclerEffect = (RecyclerView) findViewById(R.id.recyclerEffect);
-        rlvEffect = (RelativeLayout) findViewById(R.id.rlvEffect);
+        seekBarOpacity = findViewById(R.id.seekBarOpacity);
+        recyclerEffect = findViewById(R.id.recyclerEffect);
+        rlvEffect = findViewById(R.id.rlvEffect);
 
 
         // session.getBitmap() must return a bitmap here, or the copy below throws.

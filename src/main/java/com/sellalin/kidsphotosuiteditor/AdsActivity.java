@@ -33,8 +33,8 @@ public class AdsActivity extends BaseActivity implements TabLayout.OnTabSelected
 
     @Override
     void initComponent() {
-        tabLayout = (TabLayout)findViewById(R.id.tabLayout);
-        btnBack = (ImageButton) findViewById(R.id.btnBack);
+        tabLayout = findViewById(R.id.tabLayout);
+        btnBack = findViewById(R.id.btnBack);
         dialogSheet = new DialogSheet(this);
         dialogSheet.setView(R.layout.dialog_exit);
 
@@ -43,7 +43,7 @@ public class AdsActivity extends BaseActivity implements TabLayout.OnTabSelected
         tabLayout.addTab(tabLayout.newTab().setText("New"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // The pager gets the tab count, so there are as many pages as the three tabs added above.
         final PagerHalper adapter = new PagerHalper
                 (getSupportFragmentManager(), tabLayout.getTabCount());
@@ -95,10 +95,10 @@ public class AdsActivity extends BaseActivity implements TabLayout.OnTabSelected
         // Views are looked up and listeners rebound every time the sheet is shown. The inflated
         // view exists only after show().
         View view = dialogSheet.getInflatedView();
-        LinearLayout lnvRateUs = (LinearLayout) view.findViewById(R.id.lnvRateUs);
-        ImageButton imbNo = (ImageButton) view.findViewById(R.id.imbNo);
-        ImageButton imbYes = (ImageButton) view.findViewById(R.id.imbYes);
-        ImageButton imbHome = (ImageButton) view.findViewById(R.id.imbHome);
+        LinearLayout lnvRateUs = view.findViewById(R.id.lnvRateUs);
+        ImageButton imbNo = view.findViewById(R.id.imbNo);
+        ImageButton imbYes = view.findViewById(R.id.imbYes);
+        ImageButton imbHome = view.findViewById(R.id.imbHome);
 
         imbHome.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,11 +40,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showBanner(){
 
-        LinearLayout lnvBanner = (LinearLayout)findViewById(R.id.lnvAds);
+        LinearLayout lnvBanner = findViewById(R.id.lnvAds);
 
         if (session.isConnectingToInternet()){
 
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(getString(R.string.test_device_id))
                     .build();

@@ -119,13 +119,13 @@ public class CameraActivity extends BaseActivity {
         appUtility = new AppUtility(this);
         bitmapManager = new BitmapManager();
         storageHelper = new StorageHelper();
-        btn_Capture = (ImageButton) findViewById(R.id.btn_capture);
-        btn_rotate = (ImageButton) findViewById(R.id.btn_rotate);
-        lnvPrevious = (LinearLayout) findViewById(R.id.lnvPrevious);
-        lnvNext = (LinearLayout) findViewById(R.id.lnvNext);
-        img_frame = (ImageView) findViewById(R.id.img_frame);
-        cameraKit =  (CameraView) findViewById(R.id.cameraKit);
-        btn_flash = ( ImageButton) findViewById(R.id.btn_flash);
+        btn_Capture = findViewById(R.id.btn_capture);
+        btn_rotate = findViewById(R.id.btn_rotate);
+        lnvPrevious = findViewById(R.id.lnvPrevious);
+        lnvNext = findViewById(R.id.lnvNext);
+        img_frame = findViewById(R.id.img_frame);
+        cameraKit = findViewById(R.id.cameraKit);
+        btn_flash = findViewById(R.id.btn_flash);
         bmp_src = session.getBitmap();
     }
     /**

@@ -47,13 +47,13 @@ public class EditorActivity extends BaseActivity {
     @Override
     void initComponent() {
         storageHelper = new StorageHelper();
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
-        img_save = (ImageButton) findViewById(R.id.img_save);
-        flCanvasArea = (FrameLayout) findViewById(R.id.flCanvasArea);
-        flCanvas = (FrameLayout) findViewById(R.id.flCanvas);
-        imgBackground = (ImageView) findViewById(R.id.imgBackground);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
-        imgFrame = (ImageView) findViewById(R.id.imgFrame);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        img_save = findViewById(R.id.img_save);
+        flCanvasArea = findViewById(R.id.flCanvasArea);
+        flCanvas = findViewById(R.id.flCanvas);
+        imgBackground = findViewById(R.id.imgBackground);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        imgFrame = findViewById(R.id.imgFrame);
         showPhoto();
         showFrame(getIntent().getStringExtra("frame_name"));
     }

@@ -70,22 +70,22 @@ public class EraserActivity extends BaseActivity {
 
     @Override
     public void initComponent() {
-        txtTitleText = (TextView) findViewById(R.id.txtTitleText);
-        sbOffset = (AppCompatSeekBar) findViewById(R.id.sb_Offset);
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
-        img_ok = (ImageButton) findViewById(R.id.img_ok);
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        lnvBottomLayout = (LinearLayout) findViewById(R.id.lnvBottomLayout);
+        txtTitleText = findViewById(R.id.txtTitleText);
+        sbOffset = findViewById(R.id.sb_Offset);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        img_ok = findViewById(R.id.img_ok);
+        mainLayout = findViewById(R.id.mainLayout);
+        lnvBottomLayout = findViewById(R.id.lnvBottomLayout);
 
-        lnvAutoErase = (LinearLayout) findViewById(R.id.lnvAutoErase);
-        sbAutoErasePortion = (AppCompatSeekBar) findViewById(R.id.sb_AutoErasePortion);
-        lnvErase = (LinearLayout) findViewById(R.id.lnvErase);
-        sbEraseSize = (AppCompatSeekBar) findViewById(R.id.sbEraseSize);
-        txtUndo = (TextView) findViewById(R.id.txtundo);
-        txtRedo = (TextView) findViewById(R.id.txtredo);
+        lnvAutoErase = findViewById(R.id.lnvAutoErase);
+        sbAutoErasePortion = findViewById(R.id.sb_AutoErasePortion);
+        lnvErase = findViewById(R.id.lnvErase);
+        sbEraseSize = findViewById(R.id.sbEraseSize);
+        txtUndo = findViewById(R.id.txtundo);
+        txtRedo = findViewById(R.id.txtredo);
 
 
-        simpleTabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
+        simpleTabLayout = findViewById(R.id.simpleTabLayout);
 
 
     }

@@ -79,8 +79,8 @@ public class FrameListActivity extends BaseActivity {
     @Override
     void initComponent() {
         appUtility = new AppUtility(this);
-        grd_frame = (GridView) findViewById(R.id.grd_frame);
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
+        grd_frame = findViewById(R.id.grd_frame);
+        ic_img_back = findViewById(R.id.ic_img_back);
     }
 
     @Override

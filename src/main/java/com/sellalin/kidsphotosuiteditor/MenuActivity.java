@@ -39,8 +39,8 @@ public class MenuActivity extends BaseActivity {
     @Override
     void initComponent() {
         serverHandler = new JSONParser();
-        btnStart = (Button) findViewById(R.id.btnStart);
-        btnMyPhotos = (Button) findViewById(R.id.btnMyPhotos);
+        btnStart = findViewById(R.id.btnStart);
+        btnMyPhotos = findViewById(R.id.btnMyPhotos);
     }
 
     @Override

@@ -33,10 +33,10 @@ public class ShareScreenActivity extends BaseActivity {
 
     @Override
     void initComponent() {
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
-        img_share = (ImageButton) findViewById(R.id.img_share);
-        img_delete = (ImageButton) findViewById(R.id.img_delete);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        img_share = findViewById(R.id.img_share);
+        img_delete = findViewById(R.id.img_delete);
         photoUri = Uri.parse(getIntent().getStringExtra("img_path"));
         imgPhoto.setImageBitmap(BitmapManager.decodeFile(photoUri.getPath(), null));
     }

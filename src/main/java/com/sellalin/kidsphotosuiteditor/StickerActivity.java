@@ -54,11 +54,11 @@ public class StickerActivity extends BaseActivity {
     void initComponent() {
 
         serverHandler = new JSONParser();
-        recyclerCategorySticker = (RecyclerView) findViewById(R.id.recyclerCategorySticker);
-        icBack = (ImageButton) findViewById(R.id.icBack);
-        lnvPrevious = (LinearLayout) findViewById(R.id.lnvPrevious);
-        lnvNext = (LinearLayout) findViewById(R.id.lnvNext);
-        recyclerStickers = (RecyclerView) findViewById(R.id.recyclerStickers);
+        recyclerCategorySticker = findViewById(R.id.recyclerCategorySticker);
+        icBack = findViewById(R.id.icBack);
+        lnvPrevious = findViewById(R.id.lnvPrevious);
+        lnvNext = findViewById(R.id.lnvNext);
+        recyclerStickers = findViewById(R.id.recyclerStickers);
     }
 
     @Override

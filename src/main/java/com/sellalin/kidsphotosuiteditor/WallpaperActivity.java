@@ -44,8 +44,8 @@ public class WallpaperActivity extends BaseActivity {
     @Override
     void initComponent() {
         serverHandler = new JSONParser();
-        recyclerWallpaper = (RecyclerView) findViewById(R.id.recyclerBackgrounds);
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
+        recyclerWallpaper = findViewById(R.id.recyclerBackgrounds);
+        ic_img_back = findViewById(R.id.ic_img_back);
         gridLayoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerWallpaper.setLayoutManager(gridLayoutManager);
     }

@@ -64,11 +64,11 @@ public class ZomatoEffectActivity extends BaseActivity implements ThumbnailCallb
 
     @Override
     void initComponent() {
-        thumbListView= (RecyclerView) findViewById(R.id.thumbnails);
-        imgSave = (ImageButton) findViewById(R.id.img_save);
-        ic_img_back = (ImageButton) findViewById(R.id.ic_img_back);
-        imgReset = (ImageButton) findViewById(R.id.img_reset);
-        imgPhoto = (ImageView) findViewById(R.id.imgPhoto);
+        thumbListView= findViewById(R.id.thumbnails);
+        imgSave = findViewById(R.id.img_save);
+        ic_img_back = findViewById(R.id.ic_img_back);
+        imgReset = findViewById(R.id.img_reset);
+        imgPhoto = findViewById(R.id.imgPhoto);
         imgPhoto.setImageBitmap(curruntBitmap);
         initHorizontalList();
     }

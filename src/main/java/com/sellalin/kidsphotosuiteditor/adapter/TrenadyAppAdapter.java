@@ -61,8 +61,8 @@ public class TrenadyAppAdapter extends RecyclerView.Adapter<TrenadyAppAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgAppLogo = (ImageView) itemView.findViewById(R.id.imgAppLogo);
-            txtAppName = (TextView) itemView.findViewById(R.id.txtAppName);
+            imgAppLogo = itemView.findViewById(R.id.imgAppLogo);
+            txtAppName = itemView.findViewById(R.id.txtAppName);
         }
     }
 }

@@ -41,7 +41,7 @@ public class BannerAdsFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_banner_ads, container, false);
 
-        recyclerBannerAds = (RecyclerView) v.findViewById(R.id.recyclerBannerAds);
+        recyclerBannerAds = v.findViewById(R.id.recyclerBannerAds);
 
         appUtility = new AppUtility(getActivity());
 

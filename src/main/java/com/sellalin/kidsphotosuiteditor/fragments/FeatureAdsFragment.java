@@ -44,8 +44,8 @@ public class FeatureAdsFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_feature_ads, container, false);
 
-        recyclerDaily3 = (RecyclerView) v.findViewById(R.id.recyclerDaily3);
-        recyclerRandomAds = (RecyclerView) v.findViewById(R.id.recyclerRandomAds);
+        recyclerDaily3 = v.findViewById(R.id.recyclerDaily3);
+        recyclerRandomAds = v.findViewById(R.id.recyclerRandomAds);
 
         appUtility = new AppUtility(getActivity());
 

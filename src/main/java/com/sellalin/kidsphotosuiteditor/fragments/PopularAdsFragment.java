@@ -41,7 +41,7 @@ public class PopularAdsFragment extends Fragment {
 
         View v = inflater.inflate(R.layout.fragment_popular_ads, container, false);
 
-        recyclerPopular = (RecyclerView) v.findViewById(R.id.recyclerPopularAds);
+        recyclerPopular = v.findViewById(R.id.recyclerPopularAds);
 
         appUtility = new AppUtility(getActivity());
 
