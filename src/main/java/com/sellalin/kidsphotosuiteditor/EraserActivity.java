@@ -403,7 +403,7 @@ public class EraserActivity extends BaseActivity {
 
                         // The width is derived back from the chosen height to keep the aspect
                         // ratio. Example: height 1500 gives ceil(1500 * 2000 / 3000) = 1000.
-                        final_width = (int) Math.ceil(((float) Constant.HEIGHT * bitmap.getWidth()) / (float) bitmap.getHeight());
+                        final_width = (int) Math.ceil(((float) Constant.HEIGHT * bitmap.getWidth()) / bitmap.getHeight());
 
                         // filter=false scales without bilinear filtering.
                         bitmap = Bitmap.createScaledBitmap(bitmap, final_width, Constant.HEIGHT, false);
