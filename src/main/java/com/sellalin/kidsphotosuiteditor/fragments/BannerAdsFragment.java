@@ -103,8 +103,8 @@ public class BannerAdsFragment extends Fragment {
 
                 Log.e("Size", bannerAdsAppList.size() + "---");
 
-                LinearLayoutManager layoutManagerRatedImages = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                recyclerBannerAds.setLayoutManager(layoutManagerRatedImages);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                recyclerBannerAds.setLayoutManager(layoutManager);
                 bannerAdsAppAdapter = new BannerAdsAdapter(getActivity(), bannerAdsAppList);
                 recyclerBannerAds.setAdapter(bannerAdsAppAdapter);
 
@@ -136,8 +136,8 @@ public class BannerAdsFragment extends Fragment {
     }
 
 
-    public void goToAppMarket(String appName) {
-        Uri uri = Uri.parse("market://details?id=" + appName);
+    public void goToAppMarket(String appPackageName) {
+        Uri uri = Uri.parse("market://details?id=" + appPackageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // No history keeps the store page off the back stack. New document with multiple task
         // opens it as a separate task.
@@ -147,7 +147,7 @@ public class BannerAdsFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             // If no app handles market URIs, the same package id is opened as a web store page.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
     }

@@ -116,8 +116,8 @@ public class FeatureAdsFragment extends Fragment {
                 Log.e("Size", daily3AppList.size() + "---");
 
                 // Horizontal, unlike the vertical list below.
-                LinearLayoutManager layoutManagerRatedImages = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                recyclerDaily3.setLayoutManager(layoutManagerRatedImages);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                recyclerDaily3.setLayoutManager(layoutManager);
                 daily3AppAdapter = new TrenadyAppAdapter(getActivity(), daily3AppList);
                 recyclerDaily3.setAdapter(daily3AppAdapter);
 
@@ -173,8 +173,8 @@ public class FeatureAdsFragment extends Fragment {
 
                 Log.e("Size", randomAppList.size() + "---");
 
-                LinearLayoutManager layoutManagerRatedImages = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                recyclerRandomAds.setLayoutManager(layoutManagerRatedImages);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                recyclerRandomAds.setLayoutManager(layoutManager);
                 randomAdsAdapter = new RandomAdsAdapter(getActivity(), randomAppList);
                 recyclerRandomAds.setAdapter(randomAdsAdapter);
 
@@ -227,10 +227,10 @@ public class FeatureAdsFragment extends Fragment {
     }
 
 
-    public void goToAppMarket(String appName) {
+    public void goToAppMarket(String appPackageName) {
         // "package_name" is passed as the id of a market URI, which the store app handles
         // directly.
-        Uri uri = Uri.parse("market://details?id=" + appName);
+        Uri uri = Uri.parse("market://details?id=" + appPackageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // No history keeps the store page off the back stack. New document with multiple task
         // opens it as a separate task.
@@ -240,7 +240,7 @@ public class FeatureAdsFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             // If no app handles market URIs, the same package id is opened as a web store page.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
     }

@@ -101,8 +101,8 @@ public class PopularAdsFragment extends Fragment {
 
                 Log.e("Size", popularAppList.size() + "---");
 
-                LinearLayoutManager layoutManagerRatedImages = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-                recyclerPopular.setLayoutManager(layoutManagerRatedImages);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+                recyclerPopular.setLayoutManager(layoutManager);
                 popularadsAdapter = new RandomAdsAdapter(getActivity(), popularAppList);
                 recyclerPopular.setAdapter(popularadsAdapter);
 
@@ -136,8 +136,8 @@ public class PopularAdsFragment extends Fragment {
     }
 
 
-    public void goToAppMarket(String appName) {
-        Uri uri = Uri.parse("market://details?id=" + appName);
+    public void goToAppMarket(String appPackageName) {
+        Uri uri = Uri.parse("market://details?id=" + appPackageName);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // No history keeps the store page off the back stack. New document with multiple task
         // opens it as a separate task.
@@ -147,7 +147,7 @@ public class PopularAdsFragment extends Fragment {
         } catch (ActivityNotFoundException e) {
             // If no app handles market URIs, the same package id is opened as a web store page.
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
     }
