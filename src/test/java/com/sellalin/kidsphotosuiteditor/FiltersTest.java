@@ -23,7 +23,7 @@ import java.util.List;
 public class FiltersTest {
     static final int C = PhotoToolsTest.C;
 
-    static int f(Filter filter) {
+    static int filtered(Filter filter) {
         return filter.processFilter(PhotoToolsTest.photo()).getPixel(3, 3);
     }
 
@@ -37,25 +37,25 @@ public class FiltersTest {
 
     @Test
     public void namedFiltersChangePixelsAsTheirNamesSay() {
-        assertTrue(sum(f(getStarLitFilter())) > sum(C));
-        int p = f(getBlueMessFilter());
+        assertTrue(sum(filtered(getStarLitFilter())) > sum(C));
+        int p = filtered(getBlueMessFilter());
         assertTrue(blue(p) > blue(C) && red(p) < red(C));
-        assertTrue(spread(f(getAweStruckVibeFilter())) > spread(C));
-        p = f(getLimeStutterFilter());
+        assertTrue(spread(filtered(getAweStruckVibeFilter())) > spread(C));
+        p = filtered(getLimeStutterFilter());
         assertTrue(green(p) > green(C) + 30 && blue(p) < blue(C));
-        p = f(getNightWhisperFilter());
+        p = filtered(getNightWhisperFilter());
         assertTrue(sum(p) < sum(C) - 60);
-        assertEquals(p, f(SampleFilters.getNightWhisperFilter()));
+        assertEquals(p, filtered(SampleFilters.getNightWhisperFilter()));
 
-        int[] s = {spread(f(getSaturationSubFilter1())), spread(f(getSaturationSubFilter2())), spread(C),
-                spread(f(getSaturationSubFilter3())), spread(f(getSaturationSubFilter4())), spread(f(getSaturationSubFilter5()))};
+        int[] s = {spread(filtered(getSaturationSubFilter1())), spread(filtered(getSaturationSubFilter2())), spread(C),
+                spread(filtered(getSaturationSubFilter3())), spread(filtered(getSaturationSubFilter4())), spread(filtered(getSaturationSubFilter5()))};
         for (int i = 1; i < s.length; i++) assertTrue(Arrays.toString(s), s[i] > s[i - 1]);
 
-        p = f(getColorOverlaySubfilter1());
+        p = filtered(getColorOverlaySubfilter1());
         assertTrue("pink", red(p) > red(C) && blue(p) > blue(C));
-        p = f(getColorOverlaySubfilter2());
+        p = filtered(getColorOverlaySubfilter2());
         assertTrue("yellow", red(p) > red(C) && green(p) > green(C) && blue(p) < blue(C));
-        p = f(getColorOverlaySubfilter3());
+        p = filtered(getColorOverlaySubfilter3());
         assertTrue("purple", red(p) < red(C) && green(p) < green(C) && blue(p) > blue(C));
     }
 
@@ -70,7 +70,7 @@ public class FiltersTest {
         ThumbnailsManager.addThumb(plain);
         List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList(lit, plain), thumbs);
-        assertEquals(f(getStarLitFilter()), lit.image.getPixel(60, 60));
+        assertEquals(filtered(getStarLitFilter()), lit.image.getPixel(60, 60));
         assertEquals(C, plain.image.getPixel(60, 60));
         assertEquals(C, source.getPixel(20, 20));
         assertEquals(120, plain.image.getWidth());

@@ -88,7 +88,7 @@ public class MenuActivityTest {
         assertNotNull(Robolectric.buildActivity(TestActivity.class).setup().get().findViewById(R.id.btnStart));
     }
 
-    @Test public void rules() {
+    @Test public void failedCallsGiveNullAndColumnsStayAtLeastOne() {
         assertNull(new JSONParser().doCallApiForData(Constant.SERVER_NAME + "missing"));
         assertNull(new JSONParser().doCallApiForData(Constant.ADS_IMAGE_URL + "icon_1.png"));
         assertEquals(1, new AppUtility(RuntimeEnvironment.getApplication()).calculateNoOfColumns(RuntimeEnvironment.getApplication(), 100000));
